@@ -1,0 +1,82 @@
+package paid.surveys.money;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import happycontrol.HappyControlServer;
+
+/**
+ * What the tests share: the server stand-in, waiting for replies, and the app's own start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    HappyControlServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HappyControlServer.start();
+    }
+
+    HappySurveysApplication app() {
+        return (HappySurveysApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, with its clock moving, until the condition holds (10 s at most). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next activity the given one started, as the system would hand it over. */
+    static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail("no activity was started by " + from.getClass().getSimpleName());
+        }
+        return next;
+    }
+
+    /** First run from the launcher: MainActivity sends the user to FirstPage, which registers. */
+    MainActivity register(String referralCode) {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FirstPage page = Robolectric.buildActivity(FirstPage.class, nextStarted(first)).setup().get();
+        ((EditText) page.findViewById(R.id.referralCode)).setText(referralCode);
+        page.findViewById(R.id.startButton).performClick();
+        waitFor("registration", page::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(page)).setup().get();
+        waitFor("the offers", () -> main.findViewById(R.id.list) != null
+                && ((android.widget.ListView) main.findViewById(R.id.list)).getAdapter() != null);
+        return main;
+    }
+
+    String customerId() {
+        return Cache.getStoredString(app(), "CUSTOMER_ID");
+    }
+}
