@@ -28,12 +28,12 @@ for aar in "$t"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-# AARs that only the tests use (Robolectric's androidx.test) go on the test classpath.
-mkdir -p "$t/test-classes"
+# AARs that only the tests use (Robolectric's androidx.test) go on the test classpath (surefire adds the folder).
+mkdir -p "$t/test-aar-classes"
 for aar in "$t"/test-aars/*.aar; do
   if [ ! -f "$t/aars/$(basename "$aar")" ]; then
     unzip -p "$aar" classes.jar > "$t/test-aar.jar"
-    unzip -qo "$t/test-aar.jar" -d "$t/test-classes"
+    unzip -qo "$t/test-aar.jar" -d "$t/test-aar-classes"
   fi
 done
 rm -f "$t/test-aar.jar"

@@ -9,14 +9,30 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public class BaseContainerFragment extends Fragment
 {
-    public void replaceFragment(Fragment fragment, boolean addToBackStack)
+    /**
+     * The tab screens look their views up through the activity, so the screen of the tab being
+     * left must be gone first: the transaction runs once the tab switch that added this container
+     * is over.
+     */
+    public void replaceFragment(final Fragment fragment, final boolean addToBackStack)
     {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (addToBackStack)
+        getView().post(new Runnable()
         {
-            transaction.addToBackStack(null);
-        }
-        transaction.replace(R.id.container_framelayout, fragment);
-        transaction.commit();
+            @Override
+            public void run()
+            {
+                if (!isAdded())
+                {
+                    return;
+                }
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                if (addToBackStack)
+                {
+                    transaction.addToBackStack(null);
+                }
+                transaction.replace(R.id.container_framelayout, fragment);
+                transaction.commit();
+            }
+        });
     }
 }

@@ -38,6 +38,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aReferralCodeMarksTheCustomerReferredAndTheStandInKeepsTheReferrer() {
+        register("");
+        String referrer = customerId();
+        String code = Cache.getStoredString(app(), "REFERAL_CODE");
+        Cache.resetPreferences(app());
+
+        register(code);
+        assertEquals("YES", Cache.getStoredString(app(), "REFERRED"));
+        assertEquals(referrer, server.customer(customerId()).referrer);
+    }
+
+    @Test
     public void eachBottomItemBringsItsTab() {
         MainActivity main = register("");
         assertTrue(shownTab(main) instanceof OneTab);
