@@ -60,6 +60,12 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets a second pass for replies that must change nothing. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity the given one started, as the system would hand it over. */
     static Intent nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
