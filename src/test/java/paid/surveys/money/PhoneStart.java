@@ -24,6 +24,7 @@ public class PhoneStart extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity main = register("");
+        settle();
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
