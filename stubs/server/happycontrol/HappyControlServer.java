@@ -125,15 +125,6 @@ public class HappyControlServer {
         return customers.get(id);
     }
 
-    public synchronized Customer customerByToken(String token) {
-        for (Customer c : customers.values()) {
-            if (token.equals(c.firebaseToken)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/HAPPY_CONTROL".length());
         Map<String, String> form = new HashMap<String, String>();

@@ -128,6 +128,14 @@ public abstract class AppTest {
         return dialog;
     }
 
+    /** Registers a customer whose code a second install then types, and clears this install. */
+    HappyControlServer.Customer registerReferrer() {
+        register("");
+        HappyControlServer.Customer referrer = server.customer(customerId());
+        Cache.resetPreferences(app());
+        return referrer;
+    }
+
     String customerId() {
         return Cache.getStoredString(app(), "CUSTOMER_ID");
     }

@@ -150,18 +150,14 @@ public class MessagingTest extends AppTest {
 
     @Test
     public void aReferredCustomerWithCreditsCompletesTheReferralOnce() {
-        register("");
-        String referrer = customerId();
-        String code = Cache.getStoredString(app(), "REFERAL_CODE");
-        Cache.resetPreferences(app());
-        MainActivity main = register(code);
+        HappyControlServer.Customer referrer = registerReferrer();
+        MainActivity main = register(referrer.referralCode);
         setServerBalance(main, 40);
 
         launch();
         waitFor("the referral check", () -> Cache.getStoredString(app(), "REFERRED").equals("ALREADY"));
-        HappyControlServer.Customer invited = server.customer(referrer);
-        assertEquals(100, invited.balance);
-        assertEquals("Invite", invited.history.get(0).type);
+        assertEquals(100, referrer.balance);
+        assertEquals("Invite", referrer.history.get(0).type);
     }
 
     @Test

@@ -39,14 +39,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void aReferralCodeMarksTheCustomerReferredAndTheStandInKeepsTheReferrer() {
-        register("");
-        String referrer = customerId();
-        String code = Cache.getStoredString(app(), "REFERAL_CODE");
-        Cache.resetPreferences(app());
-
-        register(code);
+        HappyControlServer.Customer referrer = registerReferrer();
+        register(referrer.referralCode);
         assertEquals("YES", Cache.getStoredString(app(), "REFERRED"));
-        assertEquals(referrer, server.customer(customerId()).referrer);
+        assertEquals(referrer.id, server.customer(customerId()).referrer);
     }
 
     @Test
