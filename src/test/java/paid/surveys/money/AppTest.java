@@ -136,6 +136,13 @@ public abstract class AppTest {
         return referrer;
     }
 
+    /** Gives the customer credits on the stand-in and lets the app sync them. */
+    void setBalance(MainActivity main, int credits) {
+        server.customer(customerId()).balance = credits;
+        main.syncBalance();
+        waitFor("the balance sync", () -> Cache.getStoredString(app(), "USC_BALANCE").equals(String.valueOf(credits)));
+    }
+
     String customerId() {
         return Cache.getStoredString(app(), "CUSTOMER_ID");
     }

@@ -30,12 +30,6 @@ import happycontrol.HappyControlServer;
 /** Jobs 2 (balance sync, token upload) and 17 to 21: pushes, tokens, referral and review. */
 public class MessagingTest extends AppTest {
 
-    void setServerBalance(MainActivity main, int credits) {
-        server.customer(customerId()).balance = credits;
-        main.syncBalance();
-        waitFor("the balance sync", () -> Cache.getStoredString(app(), "USC_BALANCE").equals(String.valueOf(credits)));
-    }
-
     MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -152,7 +146,7 @@ public class MessagingTest extends AppTest {
     public void aReferredCustomerWithCreditsCompletesTheReferralOnce() {
         HappyControlServer.Customer referrer = registerReferrer();
         MainActivity main = register(referrer.referralCode);
-        setServerBalance(main, 40);
+        setBalance(main, 40);
 
         launch();
         waitFor("the referral check", () -> Cache.getStoredString(app(), "REFERRED").equals("ALREADY"));
@@ -164,7 +158,7 @@ public class MessagingTest extends AppTest {
     public void aReferralTheServerDoesNotConfirmStaysPending() {
         MainActivity main = register("");
         Cache.storeString(app(), "REFERRED", "YES");
-        setServerBalance(main, 40);
+        setBalance(main, 40);
         launch();
         settle();
         assertEquals("YES", Cache.getStoredString(app(), "REFERRED"));

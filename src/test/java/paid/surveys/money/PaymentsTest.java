@@ -19,13 +19,6 @@ import happycontrol.HappyControlServer;
 /** Jobs 9 to 11: the Rewards tab, the Payments tab and cashing out. */
 public class PaymentsTest extends AppTest {
 
-    /** Gives the customer credits on the stand-in and lets the app sync them. */
-    void setBalance(MainActivity main, int credits) {
-        server.customer(customerId()).balance = credits;
-        main.syncBalance();
-        waitFor("the balance sync", () -> Cache.getStoredString(app(), "USC_BALANCE").equals(String.valueOf(credits)));
-    }
-
     MainActivity openPayments(String country) {
         Cache.storeString(app(), "COUNTRY", country);
         MainActivity main = register("");
