@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * First run: registers this device with the server, with an optional referral code, stores the
- * values the server returns and opens the main screen. Without a reply the screen stays, so the
- * user can try again.
+ * values the server returns, marks the welcome as due and opens the main screen. Without a reply
+ * the screen stays, so the user can try again.
  */
 public class FirstPage extends AppCompatActivity {
 
@@ -45,6 +45,7 @@ public class FirstPage extends AppCompatActivity {
                 if (response != null) {
                     Cache.storeNameValues(FirstPage.this, XML.parseXMLNameValues(response));
                     Cache.storeBoolean(FirstPage.this, "isAlreadyRegistered", true);
+                    Cache.storeBoolean(FirstPage.this, "showWelcome", true);
                     if (code.length() > 0) {
                         Cache.storeString(FirstPage.this, "REFERRED", "YES");
                     }

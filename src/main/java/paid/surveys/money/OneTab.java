@@ -134,6 +134,11 @@ public class OneTab extends Fragment {
 
         srv = new Server(getActivity());
 
+        if (Cache.getStoredBoolean(getActivity(), "showWelcome")) {
+            Cache.storeBoolean(getActivity(), "showWelcome", false);
+            launchWelcomeAlert();
+        }
+
         // The referral check runs only when the account has 400 or more credits and the cached
         // "REFERRED" flag equals "YES", ignoring case.
         if (Account.get(getActivity()).getCredits() > 399) {

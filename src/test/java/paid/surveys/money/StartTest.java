@@ -27,7 +27,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void registrationStoresTheCustomerAndOpensTheMainScreen() {
+    public void registrationStoresTheCustomerOpensTheMainScreenAndWelcomesOnce() {
         MainActivity main = register("");
         HappyControlServer.Customer c = server.customer(customerId());
         assertNotNull(c);
@@ -35,6 +35,12 @@ public class StartTest extends AppTest {
         assertTrue(Cache.getStoredBoolean(app(), "isAlreadyRegistered"));
         ListView list = main.findViewById(R.id.list);
         assertEquals(33, list.getAdapter().getCount());
+
+        assertTrue(shownDialogTexts().contains("Welcome!"));
+        latestDialog().findViewById(R.id.okbutton).performClick();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the offers", () -> ((ListView) again.findViewById(R.id.list)).getAdapter() != null);
+        assertEquals("", shownDialogTexts());
     }
 
     @Test
