@@ -83,9 +83,14 @@ public abstract class AppTest {
         page.findViewById(R.id.startButton).performClick();
         waitFor("registration", page::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(page)).setup().get();
+        waitForOffers(main);
+        return main;
+    }
+
+    /** Waits until the Tasks tab of the given main screen lists its offers. */
+    static void waitForOffers(MainActivity main) {
         waitFor("the offers", () -> main.findViewById(R.id.list) != null
                 && ((ListView) main.findViewById(R.id.list)).getAdapter() != null);
-        return main;
     }
 
     /** Every text shown in a view tree, one per line, so a test can tell which dialog is up. */

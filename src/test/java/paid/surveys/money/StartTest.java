@@ -39,7 +39,7 @@ public class StartTest extends AppTest {
         assertTrue(shownDialogTexts().contains("Welcome!"));
         latestDialog().findViewById(R.id.okbutton).performClick();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the offers", () -> ((ListView) again.findViewById(R.id.list)).getAdapter() != null);
+        waitForOffers(again);
         assertEquals("", shownDialogTexts());
     }
 
