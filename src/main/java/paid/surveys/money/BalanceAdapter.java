@@ -69,8 +69,8 @@ public class BalanceAdapter extends ArrayAdapter<String> {
         holder.change.setText( (int)Double.parseDouble(amounts.get(position))+" "+context.getString(R.string.credits));
 
 
-        // Unknown types set no icon, so a recycled row keeps its old icon. Review reuses the Rate
-        // icon.
+        // Unknown types show no icon, so a recycled row does not keep its old one. Review reuses
+        // the Rate icon.
         if(types.get(position).equalsIgnoreCase("Survey"))
         {
             holder.mini.setImageResource(R.drawable.minisurvey);
@@ -106,6 +106,10 @@ public class BalanceAdapter extends ArrayAdapter<String> {
         else if(types.get(position).equalsIgnoreCase("Task"))
         {
             holder.mini.setImageResource(R.drawable.minitask);
+        }
+        else
+        {
+            holder.mini.setImageDrawable(null);
         }
 
 

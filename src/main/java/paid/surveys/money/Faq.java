@@ -375,9 +375,10 @@ public class Faq extends AppCompatActivity {
         TextView answer = (TextView) findViewById(R.id.fifteenansbis);
         Spannable WordtoSpan = new SpannableString(getString(R.string.faqthirtyseven));
         WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.MOBU_GREY)), 0, WordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Joining the Spannable with a String produces plain text, so this grey span is dropped;
-        // only the span appended below keeps its colour.
-        answer.setText(WordtoSpan + " ");
+        // Set and append keep the span, so the answer shows in grey; joining it with a String
+        // would drop the span.
+        answer.setText(WordtoSpan);
+        answer.append(" ");
 
         Spannable WordtoSpanTwo = new SpannableString("support@helpdesk.example");
         WordtoSpanTwo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.MOBU_BLUE)), 0, WordtoSpanTwo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -65,13 +65,11 @@ public class MainActivity extends FragmentActivity {
     TextView titleviewFragment;
     BottomNavigationViewEx bottomNav;
     Server srv;
-    Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created before the registration branch so that onResume can call syncBalance, and its
-        // server calls can run, in both branches.
+        // Created before the registration branch, so srv is set whichever branch runs.
         srv = new Server(this);
         HappySurveysApplication happySurveysApplication = (HappySurveysApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -79,10 +77,12 @@ public class MainActivity extends FragmentActivity {
         // the flag.
         Cache.storeBoolean(this, "UPDATE_BALANCE", true);
         // Unregistered users get FirstPage, and this activity skips setContentView, the SDK setup
-        // and InitView. Nothing below may assume those views exist unless the flag is true.
+        // and InitView and closes, so back on FirstPage does not return to it. Nothing below may
+        // assume those views exist unless the flag is true.
         if (!Cache.getStoredBoolean(this, "isAlreadyRegistered")) {
             Intent i=new Intent(this,FirstPage.class);
             startActivity(i);
+            finish();
         }
         else{
             //Отправляем firebase token
@@ -235,9 +235,9 @@ public class MainActivity extends FragmentActivity {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             for (Network network : cm.getAllNetworks()) {
                 NetworkCapabilities caps = cm.getNetworkCapabilities(network);
-                // getNetworkCapabilities can return null for a network that has just disconnected,
-                // and this line dereferences the result directly.
-                if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
+                // getNetworkCapabilities can return null for a network that has just disconnected;
+                // such a network is skipped.
+                if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
                     vpnInUse = true;
             }
         }
@@ -414,9 +414,9 @@ public class MainActivity extends FragmentActivity {
     }
     //**dialog for checkin try
     public void launchCheckinvideoAlert(){
-        // Each launch* method assigns this shared field. A later dialog replaces the reference,
-        // and close handlers then dismiss the newest dialog.
-        dialog = new Dialog(MainActivity.this);
+        // Each launch* method keeps its dialog in a local, so its close handlers dismiss that
+        // dialog even when a later one is showing.
+        final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_checkinvideo);
 
@@ -460,7 +460,7 @@ public class MainActivity extends FragmentActivity {
     }
     //**dialog for completed checkin
     public void launchCheckinCompletedAlert(){
-        dialog = new Dialog(MainActivity.this);
+        final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_checkincompleted);
 
@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity {
     }
     //**dialog for limited
     public void launchLimited(){
-        dialog = new Dialog(MainActivity.this);
+        final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_limited);
 
@@ -750,7 +750,7 @@ public class MainActivity extends FragmentActivity {
     }
     //**credits dialog
     public void launchCreditsAlert(){
-        dialog = new Dialog(MainActivity.this);
+        final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_credits);
 

@@ -55,8 +55,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String[] elements = newBody.split("URLOPENER");
 
                             // The argument order is (message, url), so elements[1] goes first
-                            // here.
-                            createNotificationOpenUrl(elements[1], elements[0], this);
+                            // here. A body with no message after the url gives an empty message.
+                            createNotificationOpenUrl(elements.length > 1 ? elements[1] : "", elements[0], this);
                         }else {
 
                             if(amountgiven.length() > 0){

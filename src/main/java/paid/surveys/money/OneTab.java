@@ -54,7 +54,6 @@ public class OneTab extends Fragment {
     Server srv;
     int rowCounter;
 
-    Dialog dialog;
     ListView listPremium;
     ListView list;
 
@@ -555,11 +554,11 @@ public class OneTab extends Fragment {
     }
 
     /**
-     * Shows the offer details dialog. The dialog is stored in the shared "dialog" field, replacing
-     * any earlier reference, so the close handlers dismiss whichever dialog was created last.
+     * Shows the offer details dialog. The close handlers dismiss this dialog, even when a later
+     * one, such as from a double tap, is showing.
      */
     public void launchSurveyAlert(String title, String offerId,  String link, String photo, String action, String amount, String network) {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_survey);
 
@@ -643,7 +642,7 @@ public class OneTab extends Fragment {
      * it. Each method differs only in its layout.
      */
     public void launchCheckinCompletedAlert() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_checkincompleted);
 
@@ -680,7 +679,7 @@ public class OneTab extends Fragment {
     }
 
     public void launchCreditsAlert() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_credits);
 
@@ -717,7 +716,7 @@ public class OneTab extends Fragment {
     }
 
     public void launchWelcomeAlert() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_welcome);
 
@@ -757,7 +756,7 @@ public class OneTab extends Fragment {
     }
 
     public void launchCheckinvideoAlert() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_checkinvideo);
 
@@ -796,7 +795,7 @@ public class OneTab extends Fragment {
     }
 
     public void launchInsuAlert() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_whops);
 
@@ -835,7 +834,7 @@ public class OneTab extends Fragment {
     }
 
     public void launchSuccessAlert() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_success);
 

@@ -84,8 +84,8 @@ public class Pay extends AppCompatActivity {
             public void onClick(View v) {
 
                 // flag and the disabled button together block double taps while the dialog is
-                // being built. Both are reset once the dialog is shown, so the confirm button
-                // itself is not guarded against repeats.
+                // being built. Both are reset once the dialog is shown, and set again by its
+                // confirm button until the server replies.
                 if(flag) {
                     flag = false;
                     order.setEnabled(false);
@@ -107,6 +107,8 @@ public class Pay extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
+                                flag = false;
+                                order.setEnabled(false);
                                 sendToserver();
                             }
                         });

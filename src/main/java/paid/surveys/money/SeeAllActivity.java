@@ -96,18 +96,13 @@ public class SeeAllActivity extends AppCompatActivity {
     }
 
     /**
-     * Kept as a field so the close and OK handlers dismiss the dialog that is currently shown.
-     */
-    Dialog dialog;
-
-    /**
      * Shows one offer's details; OK reports the click to the server and then opens the offer link.
      */
     public void launchSurveyAlert(final String title, final String offerId,
                                   final String link, String photo, String action, final String payout,
                                   final String network) {
 
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_survey);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

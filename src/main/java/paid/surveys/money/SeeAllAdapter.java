@@ -96,8 +96,8 @@ public class SeeAllAdapter extends ArrayAdapter<String> {
         viewHolder.action.setText(bunchActions.get(position));
         viewHolder.payout.setText(bunchPayouts.get(position));
 
-        // A recycled row whose photo string is 10 characters or fewer starts no new load, so it
-        // can keep the image of the row it showed before.
+        // A photo string of 10 characters or fewer starts no load; the row then shows the layout's
+        // default image, not the one of the row it showed before.
         String storeStringer = bunchPhotos.get(position).replace(" ", "%20");
         if (storeStringer != null && storeStringer.length() > 10 && viewHolder.thePhoto != null) {
             Picasso.get()
@@ -105,6 +105,9 @@ public class SeeAllAdapter extends ArrayAdapter<String> {
                     .transform(new RoundedCornersTransformation(10, 0))
                     .error(R.drawable.hscheckin)
                     .into(viewHolder.thePhoto);
+        } else if (viewHolder.thePhoto != null) {
+            Picasso.get().cancelRequest(viewHolder.thePhoto);
+            viewHolder.thePhoto.setImageResource(R.drawable.hscheckin);
         }
 
         return convertView;

@@ -211,10 +211,10 @@ public class SurveyAdapter extends ArrayAdapter<String> {
 
         int type = getItemViewType(position);
 
-        // Content is bound only when a row is freshly inflated. A recycled row is returned as it
-        // is, so it keeps whatever text and image it had before, even if it is reused at a
-        // different position of the same type.
-        if (row == null) {
+        // Content is bound only when a row is freshly inflated, so an offer row (types 1 and 7 to
+        // 10, six positions each) is inflated again rather than reused with another offer's
+        // content. The other types each have a single position and are reused as they are.
+        if (row == null || type == 1 || type >= 7) {
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(type == 0) {
                 // The check-in row has no bound data here.
@@ -287,7 +287,7 @@ public class SurveyAdapter extends ArrayAdapter<String> {
 
             else if(type == 9) {
                 // The new and cool sections may hold fewer than six offers. When the index is past
-                // the end, no row is inflated, and the method falls through to return null.
+                // the end, no row is inflated, and the method falls through to an empty view.
                 if(nwTitles.size() > position-23) {
                     row = inflater.inflate(R.layout.surveyrowfinal, null);
 
@@ -440,10 +440,10 @@ public class SurveyAdapter extends ArrayAdapter<String> {
 
         }
         else {
-            // A recycled row is returned unchanged, with no rebinding.
+            // A recycled check-in or title row is returned unchanged, with no rebinding.
             return row;
         }
-        return row;
+        return new View(context);
     }
 
     /**

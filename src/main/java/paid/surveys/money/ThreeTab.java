@@ -28,7 +28,6 @@ import java.util.ArrayList;
  */
 public class ThreeTab extends Fragment
 {
-	Dialog dialog;
 	Server srv;
 	PaypalAdapter paypalAdapter;
 	
@@ -339,7 +338,7 @@ public class ThreeTab extends Fragment
 	
 	public void launchInsuAlert()
 	{
-		dialog = new Dialog(getActivity());
+		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_whops);
 		// A colour of 0 is fully transparent, so only the dialog layout's own shapes are drawn.

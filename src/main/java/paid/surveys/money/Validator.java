@@ -31,7 +31,7 @@ public class Validator {
 		}
 
 		//A regular expression for validating emails strongly.
-		Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
+		Pattern p = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 		Matcher m = p.matcher(str.trim());
 
 		boolean b = m.matches();

@@ -74,8 +74,8 @@ public class HelpersTest extends AppTest {
     @Test
     public void validatorRules() {
         assertTrue(Validator.isValidEmail(null, "ann.lee@mail.example"));
-        assertTrue(Validator.isValidEmail(null, " ann@mail.example "));
-        for (String bad : new String[]{null, "", "ann", "ann@mail", "ann@mail.EXAMPLE", "select @mail.example"}) {
+        assertTrue(Validator.isValidEmail(null, " ann@mail.EXAMPLE "));
+        for (String bad : new String[]{null, "", "ann", "ann@mail", "select @mail.example"}) {
             assertFalse(bad, Validator.isValidEmail(null, bad));
         }
         assertTrue(Validator.isValidName(null, "Ann Lee"));

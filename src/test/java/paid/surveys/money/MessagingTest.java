@@ -103,6 +103,9 @@ public class MessagingTest extends AppTest {
         Intent opens = shadowOf(link.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, opens.getAction());
         assertEquals("https://news.example/page", opens.getDataString());
+
+        service.onMessageReceived(push("URLOPENERhttps://news.example/otherURLOPENER"));
+        assertEquals("https://news.example/other", shadowOf(notifications().get(0).contentIntent).getSavedIntent().getDataString());
     }
 
     static OneSignal.NotificationOpenedHandler registeredHandler() throws Exception {

@@ -1,6 +1,8 @@
 package paid.surveys.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +44,11 @@ public class TasksTest extends AppTest {
 
     @Test
     public void anOfferOpensItsDialogAndOkReportsTheClickAndOpensTheLink() {
+        // A network that has just disconnected has no capabilities; the VPN check skips it.
+        shadowOf(app().getSystemService(ConnectivityManager.class)).addNetwork(ShadowNetwork.newInstance(99),
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false));
         MainActivity main = register("");
+        assertFalse(main.isConnectedVpn());
         ListView list = main.findViewById(R.id.list);
         for (int title : new int[]{1, 8, 15, 22, 29}) {
             View row = list.getAdapter().getView(title, null, list);
@@ -46,9 +56,17 @@ public class TasksTest extends AppTest {
         }
         View hot = list.getAdapter().getView(3, null, list);
         assertEquals("Farm Story", ((TextView) hot.findViewById(R.id.titleLabel)).getText().toString());
+        View recycled = list.getAdapter().getView(4, hot, list);
+        assertEquals("Budget Planner", ((TextView) recycled.findViewById(R.id.titleLabel)).getText().toString());
 
+        // A double tap opens two dialogs; the first one's close button closes the first.
         list.performItemClick(null, 3, 3);
         Dialog dialog = latestDialog();
+        list.performItemClick(null, 3, 3);
+        dialog.findViewById(R.id.viewClose).performClick();
+        assertFalse(dialog.isShowing());
+        dialog = latestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals("Farm Story", text(dialog, R.id.surveyTitle));
         assertEquals("Install and build a barn", text(dialog, R.id.surveyAction));
         assertEquals("+600 credits", text(dialog, R.id.surveyPayout));
@@ -66,6 +84,8 @@ public class TasksTest extends AppTest {
             assertEquals(row[1], text(latestDialog(), R.id.surveyTitle));
             latestDialog().dismiss();
         }
+        // The cool section holds three offers; a row past them is empty, not missing.
+        assertNotNull(list.getAdapter().getView(33, null, list));
     }
 
     @Test
