@@ -36,7 +36,7 @@ public class Badge extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#007ef2"));
         }
 
-        LinearLayout back=(LinearLayout)findViewById(R.id.back);
+        LinearLayout back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class Badge extends AppCompatActivity {
         types.add(getString(R.string.lion));
         types.add(getString(R.string.whale));
 
-        list=(ListView)findViewById(R.id.list);
+        list=findViewById(R.id.list);
         badgeAdapter=new BadgeAdapter(Badge.this,R.layout.badgerow,photolist,amounts,types);
         list.setAdapter(badgeAdapter);
     }

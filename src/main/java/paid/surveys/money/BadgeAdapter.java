@@ -47,11 +47,11 @@ public class BadgeAdapter extends ArrayAdapter<String> {
             convertView = vi.inflate(R.layout.badgerow, null);
 
             holder = new ViewHolder();
-            holder.photo = (ImageView) convertView
+            holder.photo = convertView
                     .findViewById(R.id.imageview);
-            holder.name = (TextView) convertView
+            holder.name = convertView
                     .findViewById(R.id.bagdename);
-            holder.amount = (TextView) convertView
+            holder.amount = convertView
                     .findViewById(R.id.amount);
             // Records the position the view was first built for and is never updated when the view
             // is recycled, so it is stale for reused rows.

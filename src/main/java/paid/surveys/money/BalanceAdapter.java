@@ -46,13 +46,13 @@ public class BalanceAdapter extends ArrayAdapter<String> {
             convertView = vi.inflate(R.layout.balancerow, null);
 
             holder = new ViewHolder();
-            holder.mini = (ImageView) convertView
+            holder.mini = convertView
                     .findViewById(R.id.mini);
-            holder.time = (TextView) convertView
+            holder.time = convertView
                     .findViewById(R.id.time);
-            holder.from = (TextView) convertView
+            holder.from = convertView
                     .findViewById(R.id.actionLabel);
-            holder.change = (TextView) convertView
+            holder.change = convertView
                     .findViewById(R.id.amountLabel);
             holder.position = position;
             convertView.setTag(holder);

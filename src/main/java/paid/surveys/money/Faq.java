@@ -53,7 +53,7 @@ public class Faq extends AppCompatActivity {
         setContentView(R.layout.activity_faq);
 
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -62,8 +62,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView titlebox = (TextView) findViewById(R.id.textView2);
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView1);
+        final TextView titlebox = findViewById(R.id.textView2);
+        final ScrollView scrollView = findViewById(R.id.scrollView1);
         scrollView.getViewTreeObserver().
                 addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
@@ -83,7 +83,7 @@ public class Faq extends AppCompatActivity {
                 });
 
 
-        Button contactButton = (Button) findViewById(R.id.contactButton);
+        Button contactButton = findViewById(R.id.contactButton);
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,8 +96,8 @@ public class Faq extends AppCompatActivity {
 
 
 
-        final TextView oneQuestion = (TextView) findViewById(R.id.oneques);
-        final TextView oneans = (TextView) findViewById(R.id.oneans);
+        final TextView oneQuestion = findViewById(R.id.oneques);
+        final TextView oneans = findViewById(R.id.oneans);
         oneQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -116,8 +116,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView twoQuestion = (TextView) findViewById(R.id.twoques);
-        final TextView twoans = (TextView) findViewById(R.id.twoans);
+        final TextView twoQuestion = findViewById(R.id.twoques);
+        final TextView twoans = findViewById(R.id.twoans);
         twoQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -134,8 +134,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView threeQuestion = (TextView) findViewById(R.id.threeques);
-        final TextView threeans = (TextView) findViewById(R.id.threeans);
+        final TextView threeQuestion = findViewById(R.id.threeques);
+        final TextView threeans = findViewById(R.id.threeans);
         threeQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -153,8 +153,8 @@ public class Faq extends AppCompatActivity {
         });
 
 
-        final TextView fourQuestion = (TextView) findViewById(R.id.fourques);
-        final TextView fourans = (TextView) findViewById(R.id.fourans);
+        final TextView fourQuestion = findViewById(R.id.fourques);
+        final TextView fourans = findViewById(R.id.fourans);
         fourQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -171,8 +171,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView fiveQuestion = (TextView) findViewById(R.id.fiveques);
-        final TextView fiveans = (TextView) findViewById(R.id.fiveans);
+        final TextView fiveQuestion = findViewById(R.id.fiveques);
+        final TextView fiveans = findViewById(R.id.fiveans);
         fiveQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -189,8 +189,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView sixQuestion = (TextView) findViewById(R.id.sixques);
-        final TextView sixans = (TextView) findViewById(R.id.sixans);
+        final TextView sixQuestion = findViewById(R.id.sixques);
+        final TextView sixans = findViewById(R.id.sixans);
         sixQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -207,8 +207,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView sevenQuestion = (TextView) findViewById(R.id.sevenques);
-        final TextView sevenans = (TextView) findViewById(R.id.sevenans);
+        final TextView sevenQuestion = findViewById(R.id.sevenques);
+        final TextView sevenans = findViewById(R.id.sevenans);
         sevenQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -226,8 +226,8 @@ public class Faq extends AppCompatActivity {
         });
 
 
-        final TextView eightQuestion = (TextView) findViewById(R.id.eightques);
-        final TextView eightans = (TextView) findViewById(R.id.eightans);
+        final TextView eightQuestion = findViewById(R.id.eightques);
+        final TextView eightans = findViewById(R.id.eightans);
         eightQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -244,8 +244,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView nineQuestion = (TextView) findViewById(R.id.nineques);
-        final TextView nineans = (TextView) findViewById(R.id.nineans);
+        final TextView nineQuestion = findViewById(R.id.nineques);
+        final TextView nineans = findViewById(R.id.nineans);
         nineQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -262,8 +262,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView tenQuestion = (TextView) findViewById(R.id.tenques);
-        final TextView tenans = (TextView) findViewById(R.id.tenans);
+        final TextView tenQuestion = findViewById(R.id.tenques);
+        final TextView tenans = findViewById(R.id.tenans);
         tenQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -280,8 +280,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView elevenQuestion = (TextView) findViewById(R.id.elevenques);
-        final TextView elevenans = (TextView) findViewById(R.id.elevenans);
+        final TextView elevenQuestion = findViewById(R.id.elevenques);
+        final TextView elevenans = findViewById(R.id.elevenans);
         elevenQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -298,8 +298,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView twelveQuestion = (TextView) findViewById(R.id.twelveques);
-        final TextView twelveans = (TextView) findViewById(R.id.twelveans);
+        final TextView twelveQuestion = findViewById(R.id.twelveques);
+        final TextView twelveans = findViewById(R.id.twelveans);
         twelveQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -318,8 +318,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView thirteenQuestion = (TextView) findViewById(R.id.thirteenques);
-        final TextView thirteenans = (TextView) findViewById(R.id.thirteenans);
+        final TextView thirteenQuestion = findViewById(R.id.thirteenques);
+        final TextView thirteenans = findViewById(R.id.thirteenans);
         thirteenQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -336,8 +336,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView fourteenQuestion = (TextView) findViewById(R.id.fourteenques);
-        final TextView fourteenans = (TextView) findViewById(R.id.fourteenans);
+        final TextView fourteenQuestion = findViewById(R.id.fourteenques);
+        final TextView fourteenans = findViewById(R.id.fourteenans);
         fourteenQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -354,8 +354,8 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        final TextView fifteenQuestion = (TextView) findViewById(R.id.fifteenques);
-        final TextView fifteenans = (TextView) findViewById(R.id.fifteenans);
+        final TextView fifteenQuestion = findViewById(R.id.fifteenques);
+        final TextView fifteenans = findViewById(R.id.fifteenans);
         fifteenQuestion.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -372,7 +372,7 @@ public class Faq extends AppCompatActivity {
             }
         });
 
-        TextView answer = (TextView) findViewById(R.id.fifteenansbis);
+        TextView answer = findViewById(R.id.fifteenansbis);
         Spannable WordtoSpan = new SpannableString(getString(R.string.faqthirtyseven));
         WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.MOBU_GREY)), 0, WordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Set and append keep the span, so the answer shows in grey; joining it with a String

@@ -25,8 +25,8 @@ public class FirstPage extends AppCompatActivity {
         setContentView(R.layout.activity_first_page);
 
         srv = new Server(this);
-        referralCode = (EditText) findViewById(R.id.referralCode);
-        startButton = (Button) findViewById(R.id.startButton);
+        referralCode = findViewById(R.id.referralCode);
+        startButton = findViewById(R.id.startButton);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

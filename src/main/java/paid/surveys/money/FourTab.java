@@ -26,7 +26,7 @@ public class FourTab extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        TextView version = (TextView) getActivity().findViewById(R.id.version);
+        TextView version = getActivity().findViewById(R.id.version);
         version.setText(BuildConfig.VERSION_NAME);
 
         openOnClick(R.id.faqRow, Faq.class);

@@ -427,11 +427,11 @@ public class MainActivity extends FragmentActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        TextView creditsamount = (TextView) dialog.findViewById(R.id.creditsamount);
+        TextView creditsamount = dialog.findViewById(R.id.creditsamount);
         // Fixed text of 30 credits. It does not come from the server response.
         creditsamount.setText("30 " + getString(R.string.crtwo));
 
-        final LinearLayout closebuttnon = (LinearLayout) dialog.findViewById(R.id.closeView);
+        final LinearLayout closebuttnon = dialog.findViewById(R.id.closeView);
         closebuttnon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,7 +439,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        ImageView closeimage = (ImageView) dialog.findViewById(R.id.imageClose);
+        ImageView closeimage = dialog.findViewById(R.id.imageClose);
         closeimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final LinearLayout closebuttnon = (LinearLayout) dialog.findViewById(R.id.closeView);
+        final LinearLayout closebuttnon = dialog.findViewById(R.id.closeView);
         closebuttnon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,7 +477,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        ImageView closeimage = (ImageView) dialog.findViewById(R.id.imageClose);
+        ImageView closeimage = dialog.findViewById(R.id.imageClose);
         closeimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,7 +485,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -508,7 +508,7 @@ public class MainActivity extends FragmentActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final LinearLayout closebuttnon = (LinearLayout) dialog.findViewById(R.id.closeView);
+        final LinearLayout closebuttnon = dialog.findViewById(R.id.closeView);
         closebuttnon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,7 +516,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        ImageView closeimage = (ImageView) dialog.findViewById(R.id.imageClose);
+        ImageView closeimage = dialog.findViewById(R.id.imageClose);
         closeimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -524,7 +524,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -621,7 +621,7 @@ public class MainActivity extends FragmentActivity {
             }
         };
         //**video
-        videoshowicon = (ImageView) findViewById(R.id.videoshowicon);
+        videoshowicon = findViewById(R.id.videoshowicon);
         videoshowicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -635,7 +635,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             videoshowicon.setVisibility(View.INVISIBLE);
         }
-        bottomNav = (BottomNavigationViewEx) findViewById(R.id.bnve);
+        bottomNav = findViewById(R.id.bnve);
         bottomNav.enableAnimation(false);
         bottomNav.enableShiftingMode(false);
         bottomNav.enableItemShiftingMode(false);
@@ -688,7 +688,7 @@ public class MainActivity extends FragmentActivity {
     public void hideTop(){
         // Hides the top bar and matches the status bar to the light grey content background. On
         // API 21 and above the window must draw system bar backgrounds for the color to apply.
-        LinearLayout topLayout = (LinearLayout) findViewById(R.id.topthing);
+        LinearLayout topLayout = findViewById(R.id.topthing);
         topLayout.setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -702,7 +702,7 @@ public class MainActivity extends FragmentActivity {
     public void showTop(){
         // Counterpart of hideTop. It shows the top bar again and sets the status bar back to
         // white.
-        LinearLayout topLayout = (LinearLayout) findViewById(R.id.topthing);
+        LinearLayout topLayout = findViewById(R.id.topthing);
         topLayout.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -758,13 +758,13 @@ public class MainActivity extends FragmentActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        TextView amountView = (TextView) dialog.findViewById(R.id.amountText);
+        TextView amountView = dialog.findViewById(R.id.amountText);
         // The amount comes from the cache, where the flow that set showCongratulations stored it.
         // If it was never stored, the text is whatever getStoredString returns, followed by the
         // unit.
         amountView.setText(Cache.getStoredString(this,"showCongratulationsAmount") + " " + getString(R.string.crtwo));
 
-        final LinearLayout closebuttnon = (LinearLayout) dialog.findViewById(R.id.closeView);
+        final LinearLayout closebuttnon = dialog.findViewById(R.id.closeView);
         closebuttnon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -772,7 +772,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        ImageView closeimage = (ImageView) dialog.findViewById(R.id.imageClose);
+        ImageView closeimage = dialog.findViewById(R.id.imageClose);
         closeimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -780,7 +780,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -579,7 +579,7 @@ public class OneTab extends Fragment {
         // localized credits string.
         payout.setText("+" + amount + " " + getString(R.string.credits));
 
-        ImageView surveyImage = (ImageView) dialog.findViewById(R.id.surveyImage);
+        ImageView surveyImage = dialog.findViewById(R.id.surveyImage);
 
         // Spaces in the photo URL are encoded as %20 before loading. Strings of 10 characters or
         // fewer are treated as no image, and the layout's default image stays in place.
@@ -605,7 +605,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -667,7 +667,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -704,7 +704,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -742,7 +742,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -781,7 +781,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -820,7 +820,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -859,7 +859,7 @@ public class OneTab extends Fragment {
             }
         });
 
-        final Button okButton = (Button) dialog.findViewById(R.id.okbutton);
+        final Button okButton = dialog.findViewById(R.id.okbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {

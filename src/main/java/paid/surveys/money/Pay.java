@@ -45,9 +45,9 @@ public class Pay extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#007ef2"));
         }
 
-        order = (Button) findViewById(R.id.buttonNext);
+        order = findViewById(R.id.buttonNext);
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class Pay extends AppCompatActivity {
 
         srv = new Server(Pay.this);
 
-        email = (EditText) findViewById(R.id.editTextTextEmailAddress);
+        email = findViewById(R.id.editTextTextEmailAddress);
 
         // Any currency other than GBP or EUR is shown with "$".
         String theCurrency = "$";
@@ -75,7 +75,7 @@ public class Pay extends AppCompatActivity {
             theCurrency = theCurrency.replace("$", "€");
         }
 
-        TextView amountAmount = (TextView) findViewById(R.id.amountAmount);
+        TextView amountAmount = findViewById(R.id.amountAmount);
         // The symbol is placed after the amount, for example "5£".
         amountAmount.setText(amount + theCurrency);
 
@@ -99,10 +99,10 @@ public class Pay extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_confirm);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-                        TextView emailLabel = (TextView) dialog.findViewById(R.id.confirmEmailText);
+                        TextView emailLabel = dialog.findViewById(R.id.confirmEmailText);
                         emailLabel.setText(email.getText().toString());
 
-                        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+                        Button okbutton = dialog.findViewById(R.id.okbutton);
                         okbutton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class Pay extends AppCompatActivity {
                             }
                         });
 
-                        Button notNow = (Button) dialog.findViewById(R.id.notnowbutton);
+                        Button notNow = dialog.findViewById(R.id.notnowbutton);
                         notNow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class Pay extends AppCompatActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout closeView = (LinearLayout) dialog.findViewById(R.id.closeView);
+        LinearLayout closeView = dialog.findViewById(R.id.closeView);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class Pay extends AppCompatActivity {
             }
         });
 
-        ImageView imageClose = (ImageView) dialog.findViewById(R.id.imageClose);
+        ImageView imageClose = dialog.findViewById(R.id.imageClose);
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class Pay extends AppCompatActivity {
             }
         });
 
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,7 +280,7 @@ public class Pay extends AppCompatActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout closeView = (LinearLayout) dialog.findViewById(R.id.closeView);
+        LinearLayout closeView = dialog.findViewById(R.id.closeView);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,7 +288,7 @@ public class Pay extends AppCompatActivity {
             }
         });
 
-        ImageView imageClose = (ImageView) dialog.findViewById(R.id.imageClose);
+        ImageView imageClose = dialog.findViewById(R.id.imageClose);
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,7 +297,7 @@ public class Pay extends AppCompatActivity {
             }
         });
 
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

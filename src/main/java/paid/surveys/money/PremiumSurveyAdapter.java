@@ -110,16 +110,16 @@ public class PremiumSurveyAdapter extends ArrayAdapter<String> {
 
 
         if(type == 1){
-            TextView titleLabel = (TextView) convertView.findViewById(R.id.titleLabel);
+            TextView titleLabel = convertView.findViewById(R.id.titleLabel);
             titleLabel.setText(premTitles.get(position - 2));
 
-            TextView actionLabel = (TextView) convertView.findViewById(R.id.actionLabel);
+            TextView actionLabel = convertView.findViewById(R.id.actionLabel);
             actionLabel.setText(premActions.get(position - 2));
 
-            TextView payoutLabel = (TextView) convertView.findViewById(R.id.payoutLabel);
+            TextView payoutLabel = convertView.findViewById(R.id.payoutLabel);
             payoutLabel.setText(premPayouts.get(position - 2));
 
-            ImageView thePhoto = (ImageView) convertView.findViewById(R.id.imageRow);
+            ImageView thePhoto = convertView.findViewById(R.id.imageRow);
 
             String thePhotoURL = premPhotos.get(position - 2);
 
@@ -137,7 +137,7 @@ public class PremiumSurveyAdapter extends ArrayAdapter<String> {
             }
 
         }else if(type == 2) {
-            TextView seealllabel = (TextView) convertView.findViewById(R.id.seealllabel);
+            TextView seealllabel = convertView.findViewById(R.id.seealllabel);
             // The title row hides its "see all" link in this list.
             seealllabel.setVisibility(View.GONE);
         }

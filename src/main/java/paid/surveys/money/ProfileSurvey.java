@@ -64,32 +64,32 @@ public class ProfileSurvey extends AppCompatActivity {
             }
         });
 
-        occupation = (EditText) findViewById(R.id.editOccupation);
-        name = (EditText) findViewById(R.id.editFullName);
+        occupation = findViewById(R.id.editOccupation);
+        name = findViewById(R.id.editFullName);
 
-        first = (LinearLayout) findViewById(R.id.firstoption);
-        firstImage = (ImageView) findViewById(R.id.firstround);
-        firstText = (TextView) findViewById(R.id.firstText);
+        first = findViewById(R.id.firstoption);
+        firstImage = findViewById(R.id.firstround);
+        firstText = findViewById(R.id.firstText);
 
-        second = (LinearLayout) findViewById(R.id.secondoption);
-        secondImage = (ImageView) findViewById(R.id.secondround);
-        secondText = (TextView) findViewById(R.id.secondText);
+        second = findViewById(R.id.secondoption);
+        secondImage = findViewById(R.id.secondround);
+        secondText = findViewById(R.id.secondText);
 
-        third = (LinearLayout) findViewById(R.id.thirdoption);
-        thirdImage = (ImageView) findViewById(R.id.thirdround);
-        thirdText = (TextView) findViewById(R.id.thirdText);
+        third = findViewById(R.id.thirdoption);
+        thirdImage = findViewById(R.id.thirdround);
+        thirdText = findViewById(R.id.thirdText);
 
-        four = (LinearLayout) findViewById(R.id.fouroption);
-        fourImage = (ImageView) findViewById(R.id.fourround);
-        fourText = (TextView) findViewById(R.id.fourText);
+        four = findViewById(R.id.fouroption);
+        fourImage = findViewById(R.id.fourround);
+        fourText = findViewById(R.id.fourText);
 
-        male = (LinearLayout) findViewById(R.id.maleoption);
-        maleImage = (ImageView) findViewById(R.id.imagemale);
-        maleText = (TextView) findViewById(R.id.maleText);
+        male = findViewById(R.id.maleoption);
+        maleImage = findViewById(R.id.imagemale);
+        maleText = findViewById(R.id.maleText);
 
-        female = (LinearLayout) findViewById(R.id.femaleoption);
-        femaleImage = (ImageView) findViewById(R.id.imagefemale);
-        femaleText = (TextView) findViewById(R.id.femaleText);
+        female = findViewById(R.id.femaleoption);
+        femaleImage = findViewById(R.id.imagefemale);
+        femaleText = findViewById(R.id.femaleText);
 
         // Restore earlier answers. An empty stored string means no value was ever saved, so the
         // field is left as the layout set it.
@@ -127,7 +127,7 @@ public class ProfileSurvey extends AppCompatActivity {
             fourAgePress();
         }
 
-        donebutton = (Button) findViewById(R.id.donebutton);
+        donebutton = findViewById(R.id.donebutton);
         donebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

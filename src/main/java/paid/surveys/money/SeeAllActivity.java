@@ -72,11 +72,11 @@ public class SeeAllActivity extends AppCompatActivity {
             }
         });
 
-        TextView topTitle = (TextView) findViewById(R.id.textView2);
+        TextView topTitle = findViewById(R.id.textView2);
         topTitle.setText(forTheTop);
 
         srv = new Server(this);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         seeallAdapter = new SeeAllAdapter(this, R.layout.surveyrowfinal,
                 bunchTitles, bunchOfferIds,
                 bunchLinks, bunchPhotos, bunchActions, bunchPayouts, bunchNetwork);

@@ -82,10 +82,10 @@ public class SeeAllAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.surveyrowfinal, null);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) convertView.findViewById(R.id.titleLabel);
-            viewHolder.action = (TextView) convertView.findViewById(R.id.actionLabel);
-            viewHolder.payout = (TextView) convertView.findViewById(R.id.payoutLabel);
-            viewHolder.thePhoto = (ImageView) convertView.findViewById(R.id.imageRow);
+            viewHolder.title = convertView.findViewById(R.id.titleLabel);
+            viewHolder.action = convertView.findViewById(R.id.actionLabel);
+            viewHolder.payout = convertView.findViewById(R.id.payoutLabel);
+            viewHolder.thePhoto = convertView.findViewById(R.id.imageRow);
             viewHolder.position = position;
             convertView.setTag(viewHolder);
         } else {

@@ -224,18 +224,18 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             else if(type == 1) {
                 row = inflater.inflate(R.layout.surveyrowfinal, null);
 
-                TextView title = (TextView) row.findViewById(R.id.titleLabel);
+                TextView title = row.findViewById(R.id.titleLabel);
                 // Offset 2 maps positions 2-7 to hot* indexes 0-5, so the hot lists need at least
                 // six entries, or get throws.
                 title.setText(hotTitles.get(position-2));
 
-                TextView action = (TextView) row.findViewById(R.id.actionLabel);
+                TextView action = row.findViewById(R.id.actionLabel);
                 action.setText(hotActions.get(position-2));
 
-                TextView payoutLabel = (TextView) row.findViewById(R.id.payoutLabel);
+                TextView payoutLabel = row.findViewById(R.id.payoutLabel);
                 payoutLabel.setText(hotPayouts.get(position-2));
 
-                ImageView imageView = (ImageView) row.findViewById(R.id.imageRow);
+                ImageView imageView = row.findViewById(R.id.imageRow);
                 // Spaces are percent-encoded so Picasso can load the URL. The call to replace runs
                 // before the null check below, so a null entry throws here. Paths of 10 characters
                 // or fewer are skipped and the image view keeps its layout default.
@@ -248,17 +248,17 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             else if(type == 7) {
                 row = inflater.inflate(R.layout.surveyrowfinal, null);
 
-                TextView title = (TextView) row.findViewById(R.id.titleLabel);
+                TextView title = row.findViewById(R.id.titleLabel);
                 // Offset 9 maps positions 9-14 to easy* indexes 0-5.
                 title.setText(easyTitles.get(position-9));
 
-                TextView action = (TextView) row.findViewById(R.id.actionLabel);
+                TextView action = row.findViewById(R.id.actionLabel);
                 action.setText(easyActions.get(position-9));
 
-                TextView payoutLabel = (TextView) row.findViewById(R.id.payoutLabel);
+                TextView payoutLabel = row.findViewById(R.id.payoutLabel);
                 payoutLabel.setText(easyPayouts.get(position-9));
 
-                ImageView imageView = (ImageView) row.findViewById(R.id.imageRow);
+                ImageView imageView = row.findViewById(R.id.imageRow);
                 String photoUrl = easyPhotos.get(position-9).replace(" ", "%20");
                 if(photoUrl != null && photoUrl.length() > 10 && imageView != null)
                     Picasso.get().load(photoUrl).transform(new RoundedCornersTransformation(10, 0)).error(R.drawable.hscheckin).into(imageView);
@@ -268,17 +268,17 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             else if(type == 8) {
                 row = inflater.inflate(R.layout.surveyrowfinal, null);
 
-                TextView title = (TextView) row.findViewById(R.id.titleLabel);
+                TextView title = row.findViewById(R.id.titleLabel);
                 // Offset 16 maps positions 16-21 to high* indexes 0-5.
                 title.setText(highTitles.get(position-16));
 
-                TextView action = (TextView) row.findViewById(R.id.actionLabel);
+                TextView action = row.findViewById(R.id.actionLabel);
                 action.setText(highActions.get(position-16));
 
-                TextView payoutLabel = (TextView) row.findViewById(R.id.payoutLabel);
+                TextView payoutLabel = row.findViewById(R.id.payoutLabel);
                 payoutLabel.setText(highPayouts.get(position-16));
 
-                ImageView imageView = (ImageView) row.findViewById(R.id.imageRow);
+                ImageView imageView = row.findViewById(R.id.imageRow);
                 String photoUrl = highPhotos.get(position-16).replace(" ", "%20");
                 if(photoUrl != null && photoUrl.length() > 10 && imageView != null)
                     Picasso.get().load(photoUrl).transform(new RoundedCornersTransformation(10, 0)).error(R.drawable.hscheckin).into(imageView);
@@ -291,17 +291,17 @@ public class SurveyAdapter extends ArrayAdapter<String> {
                 if(nwTitles.size() > position-23) {
                     row = inflater.inflate(R.layout.surveyrowfinal, null);
 
-                    TextView title = (TextView) row.findViewById(R.id.titleLabel);
+                    TextView title = row.findViewById(R.id.titleLabel);
                     // Offset 23 maps positions 23-28 to nw* indexes 0-5.
                     title.setText(nwTitles.get(position-23));
 
-                    TextView action = (TextView) row.findViewById(R.id.actionLabel);
+                    TextView action = row.findViewById(R.id.actionLabel);
                     action.setText(nwActions.get(position-23));
 
-                    TextView payoutLabel = (TextView) row.findViewById(R.id.payoutLabel);
+                    TextView payoutLabel = row.findViewById(R.id.payoutLabel);
                     payoutLabel.setText(nwPayouts.get(position-23));
 
-                    ImageView imageView = (ImageView) row.findViewById(R.id.imageRow);
+                    ImageView imageView = row.findViewById(R.id.imageRow);
                     String photoUrl = nwPhotos.get(position-23).replace(" ", "%20");
                     if(photoUrl != null && photoUrl.length() > 10 && imageView != null)
                         Picasso.get().load(photoUrl).transform(new RoundedCornersTransformation(10, 0)).error(R.drawable.hscheckin).into(imageView);
@@ -314,17 +314,17 @@ public class SurveyAdapter extends ArrayAdapter<String> {
                 if(coolTitles.size() > position-30) {
                     row = inflater.inflate(R.layout.surveyrowfinal, null);
 
-                    TextView title = (TextView) row.findViewById(R.id.titleLabel);
+                    TextView title = row.findViewById(R.id.titleLabel);
                     // Offset 30 maps positions 30-35 to cool* indexes 0-5.
                     title.setText(coolTitles.get(position-30));
 
-                    TextView action = (TextView) row.findViewById(R.id.actionLabel);
+                    TextView action = row.findViewById(R.id.actionLabel);
                     action.setText(coolActions.get(position-30));
 
-                    TextView payoutLabel = (TextView) row.findViewById(R.id.payoutLabel);
+                    TextView payoutLabel = row.findViewById(R.id.payoutLabel);
                     payoutLabel.setText(coolPayouts.get(position-30));
 
-                    ImageView imageView = (ImageView) row.findViewById(R.id.imageRow);
+                    ImageView imageView = row.findViewById(R.id.imageRow);
                     String photoUrl = coolPhotos.get(position-30).replace(" ", "%20");
                     if(photoUrl != null && photoUrl.length() > 10 && imageView != null)
                         Picasso.get().load(photoUrl).transform(new RoundedCornersTransformation(10, 0)).error(R.drawable.hscheckin).into(imageView);
@@ -334,7 +334,7 @@ public class SurveyAdapter extends ArrayAdapter<String> {
 
             else if(type == 2) {
                     row = inflater.inflate(R.layout.titlerow, null);
-                TextView seeall = (TextView) row.findViewById(R.id.seealllabel);
+                TextView seeall = row.findViewById(R.id.seealllabel);
                 seeall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -359,7 +359,7 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             }
             else if(type == 3){
                     row = inflater.inflate(R.layout.titlerowtwo, null);
-                    TextView seeall = (TextView) row.findViewById(R.id.seealllabel);
+                    TextView seeall = row.findViewById(R.id.seealllabel);
                     seeall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -379,7 +379,7 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             }
             else if(type == 4) {
                 row = inflater.inflate(R.layout.titlerowthree, null);
-                TextView seeall = (TextView) row.findViewById(R.id.seealllabel);
+                TextView seeall = row.findViewById(R.id.seealllabel);
                 seeall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -399,7 +399,7 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             }
             else if(type == 5) {
                     row = inflater.inflate(R.layout.titlerowfour, null);
-                    TextView seeall = (TextView) row.findViewById(R.id.seealllabel);
+                    TextView seeall = row.findViewById(R.id.seealllabel);
                     seeall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -419,7 +419,7 @@ public class SurveyAdapter extends ArrayAdapter<String> {
             }
             else if(type == 6) {
                     row = inflater.inflate(R.layout.titlerowfive, null);
-                    TextView seeall = (TextView) row.findViewById(R.id.seealllabel);
+                    TextView seeall = row.findViewById(R.id.seealllabel);
                     seeall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -44,8 +44,8 @@ public class SurveyStatus extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#007ef2"));
         }
 
-        list = (ListView)findViewById(R.id.listView);
-        LinearLayout back = (LinearLayout)findViewById(R.id.back);
+        list = findViewById(R.id.listView);
+        LinearLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,12 +75,12 @@ public class SurveyStatusAdapter extends ArrayAdapter<String>
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.supportrow, null);
             holder = new ViewHolder();
-            holder.claimview = (LinearLayout)convertView.findViewById(R.id.claimview);
-            holder.title = (TextView)convertView.findViewById(R.id.title);
-            holder.status = (TextView)convertView.findViewById(R.id.status);
-            holder.started = (TextView)convertView.findViewById(R.id.started);
-            holder.amount = (TextView)convertView.findViewById(R.id.credits);
-            holder.waiting = (TextView)convertView.findViewById(R.id.waiting);
+            holder.claimview = convertView.findViewById(R.id.claimview);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.started = convertView.findViewById(R.id.started);
+            holder.amount = convertView.findViewById(R.id.credits);
+            holder.waiting = convertView.findViewById(R.id.waiting);
             // Recorded only when the row is first inflated; a recycled view keeps the position it
             // was created for.
             holder.position = position;

@@ -90,21 +90,21 @@ public class ThreeTab extends Fragment
 	    getCurrencies();
 	    
 	    DisplayMetrics metrics = new DisplayMetrics();
-	    ((MainActivity)getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	    getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    int screenWidth = metrics.widthPixels;
 	    int screenHeight = metrics.heightPixels;
 	    
 	    // Views are looked up through the activity rather than the fragment's root, so the ids
 	    // must be unique in the activity's whole view tree.
-	    noPayout = (ImageView)getActivity().findViewById(R.id.nopayoutImage);
-	    noPayoutLabel = (TextView)getActivity().findViewById(R.id.nopayoutLabel);
-	    optionThree = (LinearLayout)getActivity().findViewById(R.id.optionthree);
-	    paymentsOneView = (LinearLayout)getActivity().findViewById(R.id.paymentsOneView);
-	    paymentsTwoView = (LinearLayout)getActivity().findViewById(R.id.paymentsTwoView);
+	    noPayout = getActivity().findViewById(R.id.nopayoutImage);
+	    noPayoutLabel = getActivity().findViewById(R.id.nopayoutLabel);
+	    optionThree = getActivity().findViewById(R.id.optionthree);
+	    paymentsOneView = getActivity().findViewById(R.id.paymentsOneView);
+	    paymentsTwoView = getActivity().findViewById(R.id.paymentsTwoView);
 
-	    LinearLayout gap1 = (LinearLayout)getActivity().findViewById(R.id.gapone);
-	    LinearLayout gap2 = (LinearLayout)getActivity().findViewById(R.id.gaptwo);
-	    LinearLayout gap3 = (LinearLayout)getActivity().findViewById(R.id.gapthree);
+	    LinearLayout gap1 = getActivity().findViewById(R.id.gapone);
+	    LinearLayout gap2 = getActivity().findViewById(R.id.gaptwo);
+	    LinearLayout gap3 = getActivity().findViewById(R.id.gapthree);
 	    
 	    // Spacers are dropped on screens shorter than 1000 pixels, for example an 800-pixel-high
 	    // display, so the options fit.
@@ -115,16 +115,16 @@ public class ThreeTab extends Fragment
 	    	gap3.setVisibility(View.GONE);
 	    }
 	    
-	    final	LinearLayout payoutOne = (LinearLayout)getActivity().findViewById(R.id.payoutOne);
-		payoutOneLabel = (TextView)getActivity().findViewById(R.id.payoutOneLabel);
-		payoutOneCredits = (TextView)getActivity().findViewById(R.id.payoutOneCredits);
-	    final LinearLayout payoutTwo = (LinearLayout)getActivity().findViewById(R.id.payoutTwo);
-		payoutTwoLabel = (TextView)getActivity().findViewById(R.id.payoutTwoLabel);
-		payoutTwoCredits = (TextView)getActivity().findViewById(R.id.payoutTwoCredits);
-	    final LinearLayout payoutThree = (LinearLayout)getActivity().findViewById(R.id.payoutThree);
-		payoutThreeLabel = (TextView)getActivity().findViewById(R.id.payoutThreeLabel);
-		payoutThreeCredits = (TextView)getActivity().findViewById(R.id.payoutThreeCredits);
-	    final Button buttonNext = (Button)getActivity().findViewById(R.id.buttonNext);
+	    final	LinearLayout payoutOne = getActivity().findViewById(R.id.payoutOne);
+		payoutOneLabel = getActivity().findViewById(R.id.payoutOneLabel);
+		payoutOneCredits = getActivity().findViewById(R.id.payoutOneCredits);
+	    final LinearLayout payoutTwo = getActivity().findViewById(R.id.payoutTwo);
+		payoutTwoLabel = getActivity().findViewById(R.id.payoutTwoLabel);
+		payoutTwoCredits = getActivity().findViewById(R.id.payoutTwoCredits);
+	    final LinearLayout payoutThree = getActivity().findViewById(R.id.payoutThree);
+		payoutThreeLabel = getActivity().findViewById(R.id.payoutThreeLabel);
+		payoutThreeCredits = getActivity().findViewById(R.id.payoutThreeCredits);
+	    final Button buttonNext = getActivity().findViewById(R.id.buttonNext);
 	    
 	    // Each option handler highlights its own box, resets the other two, shows Next and records
 	    // its index; the three must stay in step.
@@ -173,17 +173,17 @@ public class ThreeTab extends Fragment
 	        }
 	    });
 	    
-	    list = (ListView)getActivity().findViewById(R.id.list);
-	    balanceAmount = (TextView)getActivity().findViewById(R.id.balanceAmount);
+	    list = getActivity().findViewById(R.id.list);
+	    balanceAmount = getActivity().findViewById(R.id.balanceAmount);
 		
-	    final TextView payoutslabel = (TextView)getActivity().findViewById(R.id.payoutslabel);
-	    final TextView historylabel = (TextView)getActivity().findViewById(R.id.historylabel);
-	    final View taskblue = (View)getActivity().findViewById(R.id.taskblue);
-	    final View surveyblue = (View)getActivity().findViewById(R.id.surveyblue);
-	    LinearLayout tasksOption = (LinearLayout)getActivity().findViewById(R.id.tasksoption);
-	    LinearLayout surveysOption = (LinearLayout)getActivity().findViewById(R.id.surveysoption);
-	    final LinearLayout optionOne = (LinearLayout)getActivity().findViewById(R.id.optionone);
-	    final LinearLayout optionTwo = (LinearLayout)getActivity().findViewById(R.id.optiontwo);
+	    final TextView payoutslabel = getActivity().findViewById(R.id.payoutslabel);
+	    final TextView historylabel = getActivity().findViewById(R.id.historylabel);
+	    final View taskblue = getActivity().findViewById(R.id.taskblue);
+	    final View surveyblue = getActivity().findViewById(R.id.surveyblue);
+	    LinearLayout tasksOption = getActivity().findViewById(R.id.tasksoption);
+	    LinearLayout surveysOption = getActivity().findViewById(R.id.surveysoption);
+	    final LinearLayout optionOne = getActivity().findViewById(R.id.optionone);
+	    final LinearLayout optionTwo = getActivity().findViewById(R.id.optiontwo);
 	    
 		tasksOption.setOnClickListener(new View.OnClickListener()
 		{
@@ -346,9 +346,9 @@ public class ThreeTab extends Fragment
 		dialog.getWindow().setBackgroundDrawable(colorDrawable);	
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-	    LinearLayout close = (LinearLayout)dialog.findViewById(R.id.closeView);
-	    ImageView x = (ImageView)dialog.findViewById(R.id.imageClose);
-	    Button okButton = (Button)dialog.findViewById(R.id.okbutton);
+	    LinearLayout close = dialog.findViewById(R.id.closeView);
+	    ImageView x = dialog.findViewById(R.id.imageClose);
+	    Button okButton = dialog.findViewById(R.id.okbutton);
 	    
 	    close.setOnClickListener(new View.OnClickListener()
 		{

@@ -42,10 +42,10 @@ public class TwoTab extends Fragment {
 
 		// Views are looked up on the activity, so they must already be in its layout when this
 		// runs.
-		balanceView = (TextView) getActivity().findViewById(R.id.creditslabel);
+		balanceView = getActivity().findViewById(R.id.creditslabel);
 		balanceView.setText(String.valueOf(Account.get(getActivity()).getCredits()) + " " + getString(R.string.credits));
 
-		list = (ListView) getActivity().findViewById(R.id.list);
+		list = getActivity().findViewById(R.id.list);
 
 		getBalance();
 	}
