@@ -70,7 +70,6 @@ public class Faq extends AppCompatActivity {
                     @Override
                     public void onScrollChanged() {
                         int scrollY = scrollView.getScrollY(); // For ScrollView
-                        int scrollX = scrollView.getScrollX(); // For HorizontalScrollView
                         // The header title is shown only after the view has scrolled more than 119
                         // pixels; at 119 or less it stays INVISIBLE, so the layout keeps its
                         // space.

@@ -71,7 +71,6 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Created before the registration branch, so srv is set whichever branch runs.
         srv = new Server(this);
-        HappySurveysApplication happySurveysApplication = (HappySurveysApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Set on every launch, so other screens see a balance refresh as pending until they clear
         // the flag.

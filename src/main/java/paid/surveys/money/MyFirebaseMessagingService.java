@@ -203,7 +203,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             builder = new NotificationCompat.Builder(context, id);
             Intent aIntent = null;
-            Uri theURL = Uri.parse(url);
             aIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             // This shares request code 0 with the MainActivity PendingIntent in
             // createNotification. Which intent a later notification gets therefore depends on
@@ -220,7 +219,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new NotificationCompat.Builder(context, id);
             Intent aIntent = null;
-            Uri theURL = Uri.parse(url);
             aIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
 
             pendingIntent = PendingIntent.getActivity(context, 0, aIntent, 0);
@@ -237,7 +235,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             builder = new NotificationCompat.Builder(context, id);
             Intent aIntent = null;
-            Uri theURL = Uri.parse(url);
             aIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             pendingIntent = PendingIntent.getActivity(context, 0, aIntent, 0);
             builder

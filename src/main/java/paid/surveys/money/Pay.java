@@ -69,10 +69,10 @@ public class Pay extends AppCompatActivity {
         String theCurrency = "$";
 
         if(currencyValue.equalsIgnoreCase("GBP")){
-            theCurrency = theCurrency.replace("$", "£");
+            theCurrency = "£";
         }
         else if(currencyValue.equalsIgnoreCase("EUR")){
-            theCurrency = theCurrency.replace("$", "€");
+            theCurrency = "€";
         }
 
         TextView amountAmount = findViewById(R.id.amountAmount);
@@ -151,16 +151,6 @@ public class Pay extends AppCompatActivity {
     }
 
     private void sendToserver(){
-
-        if(currencyValue.equalsIgnoreCase("GBP")){
-            String theCurrency = "GBP";
-        }
-        else if(currencyValue.equalsIgnoreCase("EUR")){
-            String theCurrency = "EUR";
-        }
-        else {
-            String theCurrency = "USD";
-        }
 
         String theEmail = email.getText().toString().replaceAll("\\s+","");
 

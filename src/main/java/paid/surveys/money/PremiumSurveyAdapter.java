@@ -102,11 +102,8 @@ public class PremiumSurveyAdapter extends ArrayAdapter<String> {
             vh.thePhoto = convertView.findViewById(R.id.imageRow);
             vh.position = position;
             convertView.setTag(vh);
-        } else {
-            // Rows are filled with findViewById, so the holder is only attached to the view, not
-            // read.
-            ViewHolder vh = (ViewHolder) convertView.getTag();
         }
+        // Rows are filled with findViewById, so the holder is only attached to the view, not read.
 
 
         if(type == 1){

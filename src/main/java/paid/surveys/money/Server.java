@@ -172,8 +172,6 @@ public class Server {
 	
 	public void getMetrics(Account a, ServerResponseHandler responseHandler){
 		RequestParams rp = new RequestParams();
-		// This value is computed but not added to the params.
-		long unixTime = System.currentTimeMillis() / 1000L;
 		rp.put("CUSTOMER_ID", a.getCustomerId());
 		rp.put("CURRENCY", a.getCurrency());
 		rp.put("VERSION", a.uniqueId + "");

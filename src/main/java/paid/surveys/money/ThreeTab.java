@@ -91,7 +91,6 @@ public class ThreeTab extends Fragment
 	    
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	    int screenWidth = metrics.widthPixels;
 	    int screenHeight = metrics.heightPixels;
 	    
 	    // Views are looked up through the activity rather than the fragment's root, so the ids
@@ -405,11 +404,11 @@ public class ThreeTab extends Fragment
 					    // "$".
 					    if(paycurrencies.get(0).equalsIgnoreCase("GBP"))
 					    {
-					    	symbol = "$".replace("$", "\u00A3");
+					    	symbol = "\u00A3";
 					    }
 					    else if(paycurrencies.get(0).equalsIgnoreCase("EUR"))
 					    {
-					    	symbol = "$".replace("$", "\u20AC");
+					    	symbol = "\u20AC";
 					    }
 
 					    // The symbol goes after the amount, so "5" with GBP shows as "5£". Fewer
