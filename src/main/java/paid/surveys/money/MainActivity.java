@@ -689,7 +689,7 @@ public class MainActivity extends FragmentActivity {
         // API 21 and above the window must draw system bar backgrounds for the color to apply.
         LinearLayout topLayout = findViewById(R.id.topthing);
         topLayout.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -703,7 +703,7 @@ public class MainActivity extends FragmentActivity {
         // white.
         LinearLayout topLayout = findViewById(R.id.topthing);
         topLayout.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 

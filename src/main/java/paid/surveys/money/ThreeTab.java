@@ -340,9 +340,8 @@ public class ThreeTab extends Fragment
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_whops);
-		// A colour of 0 is fully transparent, so only the dialog layout's own shapes are drawn.
-		ColorDrawable colorDrawable = new ColorDrawable(0);
-		dialog.getWindow().setBackgroundDrawable(colorDrawable);	
+		// A transparent background leaves only the dialog layout's own shapes drawn.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 	    LinearLayout close = dialog.findViewById(R.id.closeView);
