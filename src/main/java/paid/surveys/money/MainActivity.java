@@ -118,10 +118,10 @@ public class MainActivity extends FragmentActivity {
             setContentView(R.layout.activity_main);
             AppLovinSdk.initializeSdk(getApplicationContext());
             //Получение рекламного идентификатора
-            GetFyberGreatOffer getFyberGreatOffer = new GetFyberGreatOffer();
+            GetAdvertisingIdTask getAdvertisingIdTask = new GetAdvertisingIdTask();
             // Runs off the main thread and stores the advertising ID later in onPostExecute. Code
             // reading ADVERTISINGID during this onCreate may still see the old value.
-            getFyberGreatOffer.execute();
+            getAdvertisingIdTask.execute();
             //Проверка на пригласительную
             if (Account.get(this).getCredits()>30 && Cache.getStoredString(this,"REFERRED").equalsIgnoreCase("YES")) {
                 checkReferral();
@@ -790,7 +790,7 @@ public class MainActivity extends FragmentActivity {
         dialog.show();
     }
     //получение uuid
-    private class GetFyberGreatOffer extends AsyncTask<String, Integer, AdvertisingIdClient.Info> {
+    private class GetAdvertisingIdTask extends AsyncTask<String, Integer, AdvertisingIdClient.Info> {
 
         @Override
         protected AdvertisingIdClient.Info doInBackground(String... params) {

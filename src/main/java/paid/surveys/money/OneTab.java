@@ -355,13 +355,13 @@ public class OneTab extends Fragment {
                         // and network.
                         if (!XML.parseElement("DESCRIPTION", xmlString).equalsIgnoreCase("")) {
 
-                            premTitles = XML.testParseElement("PREM1", xmlString);
-                            premOfferIds = XML.testParseElement("PREM2", xmlString);
-                            premLinks = XML.testParseElement("PREM3", xmlString);
-                            premPhotos = XML.testParseElement("PREM4", xmlString);
-                            premActions = XML.testParseElement("PREM5", xmlString);
-                            premPayouts = XML.testParseElement("PREM6", xmlString);
-                            premNetwork = XML.testParseElement("PREM7", xmlString);
+                            premTitles = XML.parseElements("PREM1", xmlString);
+                            premOfferIds = XML.parseElements("PREM2", xmlString);
+                            premLinks = XML.parseElements("PREM3", xmlString);
+                            premPhotos = XML.parseElements("PREM4", xmlString);
+                            premActions = XML.parseElements("PREM5", xmlString);
+                            premPayouts = XML.parseElements("PREM6", xmlString);
+                            premNetwork = XML.parseElements("PREM7", xmlString);
                             premiumSurveyAdapter = new PremiumSurveyAdapter(getActivity(),
                                     R.layout.balancerow,
                                     premTitles,
@@ -429,45 +429,45 @@ public class OneTab extends Fragment {
                             rowCounter = Integer.parseInt(XML.parseElement("ROWSNEEDED", xmlString));
 
                             // for news and tasks
-                            hotTitles = XML.testParseElement("HOT1", xmlString);
-                            hotOfferIds = XML.testParseElement("HOT2", xmlString);
-                            hotLinks = XML.testParseElement("HOT3", xmlString);
-                            hotPhotos = XML.testParseElement("HOT4", xmlString);
-                            hotActions = XML.testParseElement("HOT5", xmlString);
-                            hotPayouts = XML.testParseElement("HOT6", xmlString);
-                            hotNetwork = XML.testParseElement("HOT7", xmlString);
+                            hotTitles = XML.parseElements("HOT1", xmlString);
+                            hotOfferIds = XML.parseElements("HOT2", xmlString);
+                            hotLinks = XML.parseElements("HOT3", xmlString);
+                            hotPhotos = XML.parseElements("HOT4", xmlString);
+                            hotActions = XML.parseElements("HOT5", xmlString);
+                            hotPayouts = XML.parseElements("HOT6", xmlString);
+                            hotNetwork = XML.parseElements("HOT7", xmlString);
 
-                            easyTitles = XML.testParseElement("EASY1", xmlString);
-                            easyOfferIds = XML.testParseElement("EASY2", xmlString);
-                            easyLinks = XML.testParseElement("EASY3", xmlString);
-                            easyPhotos = XML.testParseElement("EASY4", xmlString);
-                            easyActions = XML.testParseElement("EASY5", xmlString);
-                            easyPayouts = XML.testParseElement("EASY6", xmlString);
-                            easyNetwork = XML.testParseElement("EASY7", xmlString);
+                            easyTitles = XML.parseElements("EASY1", xmlString);
+                            easyOfferIds = XML.parseElements("EASY2", xmlString);
+                            easyLinks = XML.parseElements("EASY3", xmlString);
+                            easyPhotos = XML.parseElements("EASY4", xmlString);
+                            easyActions = XML.parseElements("EASY5", xmlString);
+                            easyPayouts = XML.parseElements("EASY6", xmlString);
+                            easyNetwork = XML.parseElements("EASY7", xmlString);
 
-                            highTitles = XML.testParseElement("HIGH1", xmlString);
-                            highOfferIds = XML.testParseElement("HIGH2", xmlString);
-                            highLinks = XML.testParseElement("HIGH3", xmlString);
-                            highPhotos = XML.testParseElement("HIGH4", xmlString);
-                            highActions = XML.testParseElement("HIGH5", xmlString);
-                            highPayouts = XML.testParseElement("HIGH6", xmlString);
-                            highNetwork = XML.testParseElement("HIGH7", xmlString);
+                            highTitles = XML.parseElements("HIGH1", xmlString);
+                            highOfferIds = XML.parseElements("HIGH2", xmlString);
+                            highLinks = XML.parseElements("HIGH3", xmlString);
+                            highPhotos = XML.parseElements("HIGH4", xmlString);
+                            highActions = XML.parseElements("HIGH5", xmlString);
+                            highPayouts = XML.parseElements("HIGH6", xmlString);
+                            highNetwork = XML.parseElements("HIGH7", xmlString);
 
-                            nwTitles = XML.testParseElement("NW1", xmlString);
-                            nwOfferIds = XML.testParseElement("NW2", xmlString);
-                            nwLinks = XML.testParseElement("NW3", xmlString);
-                            nwPhotos = XML.testParseElement("NW4", xmlString);
-                            nwActions = XML.testParseElement("NW5", xmlString);
-                            nwPayouts = XML.testParseElement("NW6", xmlString);
-                            nwNetwork = XML.testParseElement("NW7", xmlString);
+                            nwTitles = XML.parseElements("NW1", xmlString);
+                            nwOfferIds = XML.parseElements("NW2", xmlString);
+                            nwLinks = XML.parseElements("NW3", xmlString);
+                            nwPhotos = XML.parseElements("NW4", xmlString);
+                            nwActions = XML.parseElements("NW5", xmlString);
+                            nwPayouts = XML.parseElements("NW6", xmlString);
+                            nwNetwork = XML.parseElements("NW7", xmlString);
 
-                            coolTitles = XML.testParseElement("COOL1", xmlString);
-                            coolOfferIds = XML.testParseElement("COOL2", xmlString);
-                            coolLinks = XML.testParseElement("COOL3", xmlString);
-                            coolPhotos = XML.testParseElement("COOL4", xmlString);
-                            coolActions = XML.testParseElement("COOL5", xmlString);
-                            coolPayouts = XML.testParseElement("COOL6", xmlString);
-                            coolNetwork = XML.testParseElement("COOL7", xmlString);
+                            coolTitles = XML.parseElements("COOL1", xmlString);
+                            coolOfferIds = XML.parseElements("COOL2", xmlString);
+                            coolLinks = XML.parseElements("COOL3", xmlString);
+                            coolPhotos = XML.parseElements("COOL4", xmlString);
+                            coolActions = XML.parseElements("COOL5", xmlString);
+                            coolPayouts = XML.parseElements("COOL6", xmlString);
+                            coolNetwork = XML.parseElements("COOL7", xmlString);
 
                             // set adapter now
                             surveysAdapter = new SurveyAdapter(getActivity(),
@@ -583,13 +583,13 @@ public class OneTab extends Fragment {
 
         // Spaces in the photo URL are encoded as %20 before loading. Strings of 10 characters or
         // fewer are treated as no image, and the layout's default image stays in place.
-        String toSurvei = photo.replace(" ", "%20");
+        String photoUrl = photo.replace(" ", "%20");
 
-        if ((toSurvei != null) && (toSurvei.length() > 10) && (surveyImage != null)) {
+        if ((photoUrl != null) && (photoUrl.length() > 10) && (surveyImage != null)) {
 
             // Corner radius 10 with margin 0. If loading fails, the check-in drawable is shown
             // instead.
-            Picasso.get().load(toSurvei).transform(new RoundedCornersTransformation(10, 0))
+            Picasso.get().load(photoUrl).transform(new RoundedCornersTransformation(10, 0))
                     .error(R.drawable.hscheckin)
                     .into(surveyImage);
         }

@@ -118,10 +118,10 @@ public class SeeAllActivity extends AppCompatActivity {
         ImageView ssimage = dialog.findViewById(R.id.surveyImage);
         // Spaces are escaped so the photo URL loads. Strings of 10 characters or fewer are treated
         // as no photo, and the image view keeps its layout default.
-        String storeStringer = photo.replace(" ", "%20");
-        if (storeStringer != null && storeStringer.length() > 10 && ssimage != null) {
+        String photoUrl = photo.replace(" ", "%20");
+        if (photoUrl != null && photoUrl.length() > 10 && ssimage != null) {
             Picasso.get()
-                    .load(storeStringer)
+                    .load(photoUrl)
                     .transform(new RoundedCornersTransformation(10, 0))
                     .error(R.drawable.hscheckin)
                     .into(ssimage);

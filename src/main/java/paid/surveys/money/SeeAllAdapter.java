@@ -98,10 +98,10 @@ public class SeeAllAdapter extends ArrayAdapter<String> {
 
         // A photo string of 10 characters or fewer starts no load; the row then shows the layout's
         // default image, not the one of the row it showed before.
-        String storeStringer = bunchPhotos.get(position).replace(" ", "%20");
-        if (storeStringer != null && storeStringer.length() > 10 && viewHolder.thePhoto != null) {
+        String photoUrl = bunchPhotos.get(position).replace(" ", "%20");
+        if (photoUrl != null && photoUrl.length() > 10 && viewHolder.thePhoto != null) {
             Picasso.get()
-                    .load(storeStringer)
+                    .load(photoUrl)
                     .transform(new RoundedCornersTransformation(10, 0))
                     .error(R.drawable.hscheckin)
                     .into(viewHolder.thePhoto);

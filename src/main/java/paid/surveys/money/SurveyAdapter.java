@@ -191,8 +191,8 @@ public class SurveyAdapter extends ArrayAdapter<String> {
     public int getViewTypeCount() {
         // Must be greater than the largest value getItemViewType returns (10). ListView rejects a
         // type at or above this count.
-        final int MAX_RESULT_COUNT = 11;
-        return(MAX_RESULT_COUNT);
+        final int VIEW_TYPE_COUNT = 11;
+        return(VIEW_TYPE_COUNT);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class SurveyStatus extends AppCompatActivity {
                     // An empty DESCRIPTION element means there are no records, so the list is left
                     // without an adapter. Any parse error is caught below and dropped.
                     if (message_ != null && !XML.parseElement("DESCRIPTION", message_).equalsIgnoreCase("")) {
-                        originals = XML.testParseElement("ORIGINAL", message_);
-                        times = XML.testParseElement("TIME", message_);
-                        amounts = XML.testParseElement("AMOUNT", message_);
-                        names = XML.testParseElement("NAME", message_);
-                        networks = XML.testParseElement("NETWORK", message_);
-                        offerids = XML.testParseElement("OFFERID", message_);
-                        completions = XML.testParseElement("COMPLETED", message_);
+                        originals = XML.parseElements("ORIGINAL", message_);
+                        times = XML.parseElements("TIME", message_);
+                        amounts = XML.parseElements("AMOUNT", message_);
+                        names = XML.parseElements("NAME", message_);
+                        networks = XML.parseElements("NETWORK", message_);
+                        offerids = XML.parseElements("OFFERID", message_);
+                        completions = XML.parseElements("COMPLETED", message_);
 
                         surveyStatusAdapter = new SurveyStatusAdapter(SurveyStatus.this, R.layout.supportrow, originals, times, amounts, names, networks,
                                 offerids, completions);

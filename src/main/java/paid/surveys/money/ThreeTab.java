@@ -231,12 +231,12 @@ public class ThreeTab extends Fragment
 					    		String desc = XML.parseElement("DESCRIPTION", result);
 						    	if(!desc.equalsIgnoreCase(""))
 						    	{
-							    	times = XML.testParseElement("TIME", result);
-							    	amounts = XML.testParseElement("AMOUNT", result);
-							    	pendings = XML.testParseElement("PENDING", result);
-							    	statuses = XML.testParseElement("STATUS", result);
-							    	currencies = XML.testParseElement("CURRENCY", result);
-							    	emails = XML.testParseElement("EMAIL", result);
+							    	times = XML.parseElements("TIME", result);
+							    	amounts = XML.parseElements("AMOUNT", result);
+							    	pendings = XML.parseElements("PENDING", result);
+							    	statuses = XML.parseElements("STATUS", result);
+							    	currencies = XML.parseElements("CURRENCY", result);
+							    	emails = XML.parseElements("EMAIL", result);
 							    	
 								    if(times.size() > 0)
 								    {
@@ -391,9 +391,9 @@ public class ThreeTab extends Fragment
 			    	// hides nothing.
 			    	if(result != null && !XML.parseElement("DESCRIPTION", result).equalsIgnoreCase(""))
 			    	{
-			    		paycredits = XML.testParseElement("CREDITS", result);
-					    payamounts = XML.testParseElement("AMOUNT", result);
-					    paycurrencies = XML.testParseElement("NAME", result);
+			    		paycredits = XML.parseElements("CREDITS", result);
+					    payamounts = XML.parseElements("AMOUNT", result);
+					    paycurrencies = XML.parseElements("NAME", result);
 					    balanceAmount.setText(String.valueOf(Account.get(getActivity()).getCredits()) + " " + getString(R.string.credits));
 					    
 					    String symbol = "$";

@@ -68,9 +68,9 @@ public class TwoTab extends Fragment {
 						if(!XML.parseElement("DESCRIPTION", response).equalsIgnoreCase("")) {
 							// The three lists are read independently, so the adapter sees them
 							// aligned only if every entry carries all three elements.
-							times = XML.testParseElement("TIME", response);
-							amounts = XML.testParseElement("AMOUNT", response);
-							types = XML.testParseElement("TYPE", response);
+							times = XML.parseElements("TIME", response);
+							amounts = XML.parseElements("AMOUNT", response);
+							types = XML.parseElements("TYPE", response);
 
 							balanceAdapter = new BalanceAdapter(getActivity(), R.layout.balancerow, times, amounts, types);
 							list.setAdapter(balanceAdapter);

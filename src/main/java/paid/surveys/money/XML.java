@@ -45,7 +45,7 @@ public class XML {
 	 * Collects the values of every occurrence of the given element
 	 * in the given xml String, in order.
 	 */
-	public static ArrayList<String> testParseElement(String elementName, String xml) throws Exception {
+	public static ArrayList<String> parseElements(String elementName, String xml) throws Exception {
 		ArrayList<String> results = new ArrayList<String>();
 
 		// The guard checks only that the name appears somewhere, not the full opening tag. If

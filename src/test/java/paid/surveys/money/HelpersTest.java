@@ -22,8 +22,8 @@ public class HelpersTest extends AppTest {
         assertEquals(2, values.size());
 
         String rows = "<DESCRIPTION>GOOD</DESCRIPTION><TIME>mon</TIME><AMOUNT>5</AMOUNT><TIME>tue</TIME><AMOUNT>7</AMOUNT>";
-        assertEquals(Arrays.asList("mon", "tue"), XML.testParseElement("TIME", rows));
-        assertEquals(Arrays.asList("5", "7"), XML.testParseElement("AMOUNT", rows));
+        assertEquals(Arrays.asList("mon", "tue"), XML.parseElements("TIME", rows));
+        assertEquals(Arrays.asList("5", "7"), XML.parseElements("AMOUNT", rows));
         assertEquals("GOOD", XML.parseElement("DESCRIPTION", rows));
         assertEquals("<A>1</A>" + "<B>0</B>", XML.generateXMLNameValue("A", 1) + XML.generateXMLNameValue("B", false));
         assertEquals(1, XML.countInstancesOf("aa", "aaa"));
@@ -32,7 +32,7 @@ public class HelpersTest extends AppTest {
     @Test
     public void xmlMissingElements() throws Exception {
         assertNull(XML.valueOf("NONE", "<A>1</A>"));
-        assertTrue(XML.testParseElement("NONE", "<A>1</A>").isEmpty());
+        assertTrue(XML.parseElements("NONE", "<A>1</A>").isEmpty());
         try {
             XML.parseElement("NONE", "<A>1</A>");
             fail("a missing element must throw");
