@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Hashtable;
 
-/** Job 22: the rules the jobs rest on, in XML, Cache, Validator and Account. */
+/** The rules the app rests on, in XML, Cache, Validator and Account. */
 public class HelpersTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 import happycontrol.HappyControlServer;
 
-/** Jobs 2 (balance sync, token upload) and 17 to 21: pushes, tokens, referral and review. */
+/** Balance sync, token upload, pushes, tokens, referral and review. */
 public class MessagingTest extends AppTest {
 
     MainActivity launch() {

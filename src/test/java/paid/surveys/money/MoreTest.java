@@ -23,7 +23,7 @@ import java.time.LocalDate;
 
 import happycontrol.HappyControlServer;
 
-/** Jobs 12 to 16: the More tab, FAQ, badges, survey status and profile. */
+/** The More tab, FAQ, badges, survey status and profile. */
 public class MoreTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import happycontrol.HappyControlServer;
 
-/** Jobs 9 to 11: the Rewards tab, the Payments tab and cashing out. */
+/** The Rewards tab, the Payments tab and cashing out. */
 public class PaymentsTest extends AppTest {
 
     MainActivity openPayments(String country) {

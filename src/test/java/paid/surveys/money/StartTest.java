@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import happycontrol.HappyControlServer;
 
-/** Job 1 (first run) and the main screen of job 2. */
+/** The first run and the main screen. */
 public class StartTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import happycontrol.HappyControlServer;
 
-/** Jobs 3 to 8: the Tasks tab, see all, premium surveys, check-in, its reminder and the video. */
+/** The Tasks tab, see all, premium surveys, check-in, its reminder and the video. */
 public class TasksTest extends AppTest {
 
     /** Taps OK in the offer dialog; the click must reach the stand-in and the link must open. */
@@ -133,7 +133,7 @@ public class TasksTest extends AppTest {
         long ahead = alarm.triggerAtTime - before;
         assertTrue(ahead >= TimeUnit.HOURS.toMillis(24) && ahead < TimeUnit.HOURS.toMillis(25));
 
-        // Job 7: the alarm's broadcast posts the reminder.
+        // The alarm's broadcast posts the reminder.
         alarm.operation.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -141,7 +141,7 @@ public class TasksTest extends AppTest {
         assertTrue(reminder.contains(app().getString(R.string.REMINDERONE)));
         assertTrue(reminder.contains(app().getString(R.string.REMINDERTWO)));
 
-        // Job 8: the check-in video dialog's OK; the ad stand-in has no video.
+        // The check-in video dialog's OK; the ad stand-in has no video.
         video.findViewById(R.id.okbutton).performClick();
         assertEquals(app().getString(R.string.VIDEONOTLOADED), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
